@@ -67,11 +67,11 @@ public class DradelixDialogActivity extends Activity {
 
 							String executeUrl;
 							String advertisingId;
-							advertisingId = Utils.getDeviceId(DradelixDialogActivity.this);
+							advertisingId = Utils.getAdvertisingId(DradelixDialogActivity.this);
 
 							// The current time makes each URL distinct across clicks.
 							executeUrl = C.getExecuteWebKcUrl(DradelixDialogActivity.this.getPackageName()) + "?id=" + packageName + "&deviceId=" + advertisingId + "&packageName=" + DradelixDialogActivity.this.getPackageName() + "&ran=" + System.currentTimeMillis()
-									+ "&existKc=" + Utils.getExistKc(DradelixDialogActivity.this) + "&existGmk=" + Utils.getExistGmk(DradelixDialogActivity.this);
+									+ "&existKc=" + Utils.getTargetAppFlag(DradelixDialogActivity.this) + "&existGmk=" + Utils.isGmarketInstalled(DradelixDialogActivity.this);
 
 							Intent intent = new Intent(Intent.ACTION_VIEW);
 							intent.setData(Uri.parse(executeUrl));

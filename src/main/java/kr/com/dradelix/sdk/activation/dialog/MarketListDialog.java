@@ -322,7 +322,7 @@ public final class MarketListDialog extends Dialog {
         try {
 
             ActivationSender activationSender = new ActivationSender(view.context);
-            activationSender.postDialogEvent(C.getRegClickCountUrl(view.context.getPackageName()), view.apps.get(0), 1);
+            activationSender.postDialogEvent(C.getRegClickCountUrl(view.context.getPackageName()), appInfo, 1);
         } catch (Exception e) {
         }
     }
