@@ -1,14 +1,18 @@
 /*
  * Stand-in for Google Mobile Ads (com.google.android.gms.ads.InterstitialAd): no ad network is
- * reached, so a load reports loaded to the listener at once and a show reports closed.
+ * reached, so a load reports loaded to the listener and a show reports closed, each from the main
+ * looper as the real ad does.
  */
 package com.google.android.gms.ads;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 public class InterstitialAd {
     private String adUnitId;
     private AdListener listener;
+    private final Handler handler = new Handler(Looper.getMainLooper());
 
     public InterstitialAd(Context context) {
     }
@@ -22,10 +26,20 @@ public class InterstitialAd {
     }
 
     public void loadAd(AdRequest request) {
-        listener.onAdLoaded();
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onAdLoaded();
+            }
+        });
     }
 
     public void show() {
-        listener.onAdClosed();
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onAdClosed();
+            }
+        });
     }
 }
