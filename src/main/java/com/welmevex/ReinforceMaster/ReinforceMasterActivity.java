@@ -939,12 +939,12 @@ public class ReinforceMasterActivity extends BaseGameActivity implements
 							z++;
 
 			        	udidint[z] = z;
-						if(udid.length() >= z+1){
+						if(macaddr.length() >= z+1){
 							try
 							{
-								udidint[z] = Integer.parseInt(udid.substring(z, z+1));
+								udidint[z] = Integer.parseInt(macaddr.substring(z, z+1));
 							}catch(Exception e){
-								udidint[z] = (int)udid.charAt(z);
+								udidint[z] = (int)macaddr.charAt(z);
 							}
 						}
 					}
