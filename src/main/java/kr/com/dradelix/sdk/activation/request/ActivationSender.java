@@ -67,8 +67,9 @@ public class ActivationSender {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
+				String form = "";
 				try {
-					String form = "packageName=" + encode(context.getPackageName())
+					form = "packageName=" + encode(context.getPackageName())
 							+ "&adid=" + encode(Utils.getAdvertisingId(context));
 					if (item != null) {
 						form += "&itemId=" + encode(item.getItemId())
@@ -105,7 +106,7 @@ public class ActivationSender {
 						});
 					}
 				} catch (Exception x) {
-					L.e("ActivationSender " + url + " failed: " + x);
+					L.e("ActivationSender " + url + " [" + form + "] failed: " + x);
 				}
 			}
 		}).start();
