@@ -55,8 +55,8 @@ public final class ActivationManager {
 	 */
 	public static void clearCache(boolean withImages) {
 		new File(Environment.getExternalStorageDirectory(), C.appDataDirPath + "dradelix_activations.xml").delete();
-		File[] images = new File(Environment.getExternalStorageDirectory(), C.nomediaPath).listFiles();
-		if (withImages && images != null) {
+		File[] images = withImages ? new File(Environment.getExternalStorageDirectory(), C.nomediaPath).listFiles() : null;
+		if (images != null) {
 			for (File image : images) {
 				image.delete();
 			}
