@@ -1,31 +1,19 @@
 /*
- * Stand-in for Google Mobile Ads (com.google.android.gms.ads.AdRequest): a request that keeps its
- * test devices. No ad server is reached.
+ * Stand-in for Google Mobile Ads (com.google.android.gms.ads.AdRequest). No ad server is reached,
+ * so a request carries nothing: test devices are taken and dropped.
  */
 package com.google.android.gms.ads;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public class AdRequest {
-    public static final String DEVICE_ID_EMULATOR = "B3EEABB8EE11C2BE770B684D95219ECB";
-
-    final List<String> testDevices;
-
-    AdRequest(List<String> testDevices) {
-        this.testDevices = testDevices;
-    }
+    public static final String DEVICE_ID_EMULATOR = "EMULATOR";
 
     public static class Builder {
-        private final List<String> testDevices = new ArrayList<String>();
-
         public Builder addTestDevice(String deviceId) {
-            testDevices.add(deviceId);
             return this;
         }
 
         public AdRequest build() {
-            return new AdRequest(testDevices);
+            return new AdRequest();
         }
     }
 }

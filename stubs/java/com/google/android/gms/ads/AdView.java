@@ -1,6 +1,6 @@
 /*
  * Stand-in for Google Mobile Ads (com.google.android.gms.ads.AdView): a plain view of the banner's
- * size that a layout can hold. No ad is fetched or drawn.
+ * size that a layout can hold. No ad is fetched or drawn, so the ad unit is not kept.
  */
 package com.google.android.gms.ads;
 
@@ -8,8 +8,6 @@ import android.content.Context;
 import android.view.View;
 
 public class AdView extends View {
-    private String adUnitId;
-
     public AdView(Context context) {
         super(context);
     }
@@ -21,7 +19,6 @@ public class AdView extends View {
     }
 
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
     public void loadAd(AdRequest request) {

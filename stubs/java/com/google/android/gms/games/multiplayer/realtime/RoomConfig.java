@@ -1,6 +1,7 @@
 /*
  * Stand-in for Google Play Games services (com.google.android.gms.games.multiplayer.realtime.RoomConfig):
- * the listeners, invitees and invitation of a room to create or join.
+ * the room update listener, invitees and invitation of a room to create or join. The stand-in
+ * room sends no peer messages or status, so those listeners and auto-match criteria are not kept.
  */
 package com.google.android.gms.games.multiplayer.realtime;
 
@@ -35,9 +36,6 @@ public class RoomConfig {
     public static final class Builder {
         final RoomUpdateListener roomUpdateListener;
         final ArrayList<String> invitedPlayerIds = new ArrayList<String>();
-        RealTimeMessageReceivedListener messageReceivedListener;
-        RoomStatusUpdateListener roomStatusUpdateListener;
-        Bundle autoMatchCriteria;
         String invitationId;
 
         Builder(RoomUpdateListener listener) {
@@ -45,17 +43,14 @@ public class RoomConfig {
         }
 
         public Builder setMessageReceivedListener(RealTimeMessageReceivedListener listener) {
-            messageReceivedListener = listener;
             return this;
         }
 
         public Builder setRoomStatusUpdateListener(RoomStatusUpdateListener listener) {
-            roomStatusUpdateListener = listener;
             return this;
         }
 
         public Builder setAutoMatchCriteria(Bundle criteria) {
-            autoMatchCriteria = criteria;
             return this;
         }
 
