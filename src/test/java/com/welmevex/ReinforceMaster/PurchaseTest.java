@@ -38,6 +38,12 @@ public class PurchaseTest {
 
         activity.onActivityResult(ReinforceMasterActivity.requestCodeGoogle, Activity.RESULT_CANCELED, null);
         assertEquals("[sendChargeResultFailure(750)]", calls().toString());
+
+        // A second purchase in the same launch opens its own product's screen.
+        ReinforceMasterActivity.PurchaseItem(5000);
+        purchaseScreen = shadowOf(activity.getApplication()).getNextStartedActivity();
+        assertEquals("gold5000", purchaseScreen.getStringExtra("sku"));
+        assertEquals("5000", purchaseScreen.getStringExtra("developerPayload"));
     }
 
     @Test

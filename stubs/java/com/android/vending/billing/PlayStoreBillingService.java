@@ -25,6 +25,8 @@ public class PlayStoreBillingService extends IInAppBillingService.Stub {
     private final Context context;
     /** Owned purchases by purchase token: {purchase data, signature}. */
     private final Map<String, String[]> owned = new LinkedHashMap<String, String[]>();
+    /** Buy intents made so far: each gets its own request code, so its extras are its own. */
+    private int buyIntents;
 
     public PlayStoreBillingService(Context context) {
         this.context = context;
@@ -46,7 +48,7 @@ public class PlayStoreBillingService extends IInAppBillingService.Stub {
         Bundle bundle = new Bundle();
         bundle.putInt("RESPONSE_CODE", RESULT_OK);
         bundle.putParcelable("BUY_INTENT",
-                PendingIntent.getActivity(context, 0, purchaseScreen, PendingIntent.FLAG_IMMUTABLE));
+                PendingIntent.getActivity(context, ++buyIntents, purchaseScreen, PendingIntent.FLAG_IMMUTABLE));
         return bundle;
     }
 
