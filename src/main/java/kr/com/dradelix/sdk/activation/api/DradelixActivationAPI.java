@@ -749,11 +749,13 @@ public class DradelixActivationAPI {
 	}
 	
 	/**
-	 * Returns the button's multi-line value, or -1 when parsing fails or the button is absent.
-	 * When nothing is cached, the file is read and -1 is returned, so the first popup call then
-	 * takes the single-dialog path even for a multi-line button.
+	 * Returns the button's multi-line value, or -1 when there is no list, parsing fails or the
+	 * button is absent. When nothing is cached, the file is read first.
 	 */
 	private static int getGroupType(String btnId) {
+		if(xmlContent == null || "".equals(xmlContent)){
+			xmlContent = ActivationManager.readFile("dradelix_activations.xml");
+		}
 		if(xmlContent != null && !"".equals(xmlContent)){
 			if(config == null){
 				config = ActivationXmlParser.parse(xmlContent);
@@ -771,8 +773,6 @@ public class DradelixActivationAPI {
 					}
 				}
 			}
-		} else {
-			xmlContent = ActivationManager.readFile("dradelix_activations.xml");	
 		}
 		//Fail!
 		return -1;
@@ -781,12 +781,14 @@ public class DradelixActivationAPI {
 	/**
 	 * Picks a random uninstalled app for the button. Arrays.asList writes through to
 	 * referenceArray, so shuffling the list reorders the array; with 3 items a shuffle to [2,0,1]
-	 * checks item 2 first. Returns null when every item is installed, the button is absent or the
-	 * parse fails. When nothing is cached, the file is read and null is returned, so only the next
-	 * call can pick an app.
+	 * checks item 2 first. Returns null when every item is installed, there is no list, the button
+	 * is absent or the parse fails. When nothing is cached, the file is read first.
 	 */
 	private static ActivationItem pickUninstalledApp(Context showInfoActivity,
 			String btnId) {
+		if(xmlContent == null || "".equals(xmlContent)){
+			xmlContent = ActivationManager.readFile("dradelix_activations.xml");
+		}
 		if(xmlContent != null && !"".equals(xmlContent)){
 			if(config == null){
 				config = ActivationXmlParser.parse(xmlContent);
@@ -816,8 +818,6 @@ public class DradelixActivationAPI {
 					}
 				}
 			}
-		} else {
-			xmlContent = ActivationManager.readFile("dradelix_activations.xml");	
 		}
 
 		return null;

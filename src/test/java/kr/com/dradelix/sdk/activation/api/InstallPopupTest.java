@@ -55,9 +55,9 @@ public class InstallPopupTest {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
+    /** The ad list appears; nothing has read it yet, so each popup's first call reads it. */
     private void twoAds(int multiLine) {
         AdLists.write(BUTTON, multiLine, AdLists.item("11", "com.example.ad1", 1, 1), AdLists.item("12", "com.example.ad2", 0, 1));
-        DradelixActivationAPI.getInstance(activity).checkActivation(activity, BUTTON);
     }
 
     private static Dialog shown() {
