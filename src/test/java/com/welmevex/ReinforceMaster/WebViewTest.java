@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Build;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -125,6 +126,8 @@ public class WebViewTest {
         idle();
         ReinforceMasterActivity.JavaScriptInterface bridge =
                 (ReinforceMasterActivity.JavaScriptInterface) shadowOf(webView()).getJavascriptInterface("AndroidJS");
+        // The bridge's methods carry no @JavascriptInterface: a page reaches them only below API 17.
+        assertTrue(activity.getApplicationInfo().targetSdkVersion < Build.VERSION_CODES.JELLY_BEAN_MR1);
         bridge.webview_openWebbrowser("example.com/shop");
         idle();
         Intent browser = shadowOf(activity).getNextStartedActivity();
