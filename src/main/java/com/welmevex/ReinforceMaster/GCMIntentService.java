@@ -4,7 +4,6 @@ import android.app.ActivityManager;
 import android.app.IntentService;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Build;
@@ -31,8 +30,8 @@ public class GCMIntentService extends IntentService {
     protected void onHandleIntent(Intent intent) {
         Bundle extras = intent.getExtras();
         GoogleCloudMessaging gcm = GoogleCloudMessaging.getInstance(this);
-        ActivityManager manager = (ActivityManager)getSystemService(ACTIVITY_SERVICE);
-        ComponentName componentInfo = manager.getRunningTasks(1).get(0).topActivity;
+        ActivityManager.RunningAppProcessInfo processInfo = new ActivityManager.RunningAppProcessInfo();
+        ActivityManager.getMyMemoryState(processInfo);
         // The getMessageType() intent parameter must be the intent you received
         // in your BroadcastReceiver.
         String messageType = gcm.getMessageType(intent);
@@ -82,7 +81,7 @@ public class GCMIntentService extends IntentService {
                     }
                 }catch (Exception e){}
 
-                if (componentInfo.getPackageName().equalsIgnoreCase(getApplicationContext().getPackageName())) {
+                if (processInfo.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
 
                 } else {
                     String krmsg = gcmdata.getString("msgkr");

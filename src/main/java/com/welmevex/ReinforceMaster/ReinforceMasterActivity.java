@@ -400,6 +400,8 @@ public class ReinforceMasterActivity extends BaseGameActivity implements
         KeyguardManager keyguardManager = (KeyguardManager)getSystemService(KEYGUARD_SERVICE);
         if(keyguardManager.inKeyguardRestrictedInputMode())
         {
+        	if(m_unlockReceiver != null)
+        		return;
         	IntentFilter unlockReceiverfilter = new IntentFilter();
         	unlockReceiverfilter.addAction(Intent.ACTION_USER_PRESENT);
         	m_unlockReceiver = new UnlockReceiver();
@@ -815,6 +817,7 @@ public class ReinforceMasterActivity extends BaseGameActivity implements
 		        	        			Log.i("AndroidJS", "webview_openWebbrowser Address:" + newaddr);
 		        	        			Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(newaddr));
 		        	        			me.startActivity(browserIntent);
+		        	        			result.confirm();
 		        	                    return true;
 		        	                }
 		        	        });
@@ -2297,9 +2300,14 @@ public class ReinforceMasterActivity extends BaseGameActivity implements
     @Override
     public void onJoinedRoom(int statusCode, Room room) {
     	Log.i("GPMP", "onJoinedRoom");
-    	mRoomId = room.getRoomId();
-    	Intent waitingRoomIntent = Games.RealTimeMultiplayer.getWaitingRoomIntent(getApiClient(), room, Integer.MAX_VALUE);
-    	startActivityForResult(waitingRoomIntent, RC_WAITING_ROOM);
+    	if (statusCode != 0) {
+    		getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+    	}
+    	else {
+    		mRoomId = room.getRoomId();
+    		Intent waitingRoomIntent = Games.RealTimeMultiplayer.getWaitingRoomIntent(getApiClient(), room, Integer.MAX_VALUE);
+    		startActivityForResult(waitingRoomIntent, RC_WAITING_ROOM);
+    	}
     }
 
     @Override

@@ -18,6 +18,9 @@ public class ReinforceMasterApp extends Application {
     public static final String pref_id_GooglePlay = "YKUKC_GooglePlay";
     public static final String pref_id_receivedCoin = "YKUKC_RecvCoin";
     public static final String pref_id_receivedTicket = "YKUKC_RecvTicket";
+    public static final String pref_id_guestKey = "YKUKC_GuestKey";
+    public static final String pref_id_pushKey = "YKUKC_PushKey";
+    public static final String pref_id_shortcut = "YKUKC_Shortcut";
     public static final int market_type = 0;
     public static final String market_uplus_appid = "YOUR_UPLUS_APP_ID";
 
@@ -107,6 +110,9 @@ public class ReinforceMasterApp extends Application {
         m_iGooglePlay = settings.getInt(pref_id_GooglePlay, 0);    // 1:로그인 // 2:로그인하지않음
         m_nReceivedCoin =  settings.getInt(pref_id_receivedCoin, 0);
         m_nReceivedTicket = settings.getInt(pref_id_receivedTicket, 0);
+        m_guestKey = settings.getString(pref_id_guestKey, "");
+        m_strPushKey = settings.getString(pref_id_pushKey, null);
+        m_bShortcut = settings.getBoolean(pref_id_shortcut, false);
         m_bConfigChanged = false;
 
         m_bLoadedConfig = true;//설정 로드함.
@@ -123,6 +129,9 @@ public class ReinforceMasterApp extends Application {
             prefEditor.putInt(pref_id_GooglePlay, m_iGooglePlay);
             prefEditor.putInt(pref_id_receivedCoin, m_nReceivedCoin);
             prefEditor.putInt(pref_id_receivedTicket, m_nReceivedTicket);
+            prefEditor.putString(pref_id_guestKey, m_guestKey);
+            prefEditor.putString(pref_id_pushKey, m_strPushKey);
+            prefEditor.putBoolean(pref_id_shortcut, m_bShortcut);
 
             // 환경설정값 저장&커밋
             if (prefEditor.commit() == true) {
@@ -156,6 +165,7 @@ public class ReinforceMasterApp extends Application {
         {
             m_strPushKey = pushkey;
             m_bConfigChanged = true;
+            savePref();
         }
     }
 

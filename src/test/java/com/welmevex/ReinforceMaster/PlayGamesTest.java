@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.WindowManager;
 
 import com.google.android.gms.games.Games;
 import com.google.android.gms.games.GamesActivityResultCodes;
@@ -188,6 +189,11 @@ public class PlayGamesTest {
         ReinforceMasterActivity.GooglePlay_CheckInvitation();
         assertEquals(ReinforceMasterActivity.RC_WAITING_ROOM, nextScreen(activity).requestCode);
         assertEquals("room_inv3", activity.mRoomId);
+
+        // A join that fails hands back no room: no waiting room, and the screen may sleep again.
+        activity.onJoinedRoom(7000, null);
+        assertNull(nextScreen(activity));
+        assertEquals(0, activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Process;
 
 import org.junit.After;
 import org.junit.Test;
@@ -33,11 +34,16 @@ public class PushTest {
         Locale.setDefault(locale);
     }
 
-    /** A GCM message as the GCM service broadcasts it, with the task in front on the device. */
-    private void push(String frontPackage, String coin, String ticket) {
-        ActivityManager.RunningTaskInfo front = new ActivityManager.RunningTaskInfo();
-        front.topActivity = new ComponentName(frontPackage, frontPackage + ".Main");
-        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(front));
+    private ActivityManager activityManager() {
+        return (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
+    }
+
+    /** A GCM message as the GCM service broadcasts it, with the game's process in front or behind. */
+    private void push(boolean gameInFront, String coin, String ticket) {
+        ActivityManager.RunningAppProcessInfo game = new ActivityManager.RunningAppProcessInfo(app.getPackageName(), Process.myPid(), null);
+        game.importance = gameInFront ? ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND
+                : ActivityManager.RunningAppProcessInfo.IMPORTANCE_SERVICE;
+        shadowOf(activityManager()).setProcesses(Collections.singletonList(game));
 
         app.sendBroadcast(new Intent("com.google.android.c2dm.intent.RECEIVE").addCategory(app.getPackageName())
                 .putExtra("coin", coin).putExtra("ticket", ticket).putExtra("msg", "Coins arrived").putExtra("msgkr", "코인 도착"));
@@ -54,9 +60,10 @@ public class PushTest {
     @Test
     public void pushRewardIsHandedToTheGameOnce() {
         Locale.setDefault(Locale.KOREA);
-        push("com.example.launcher", "100", "2");
+        // The game was swiped away: no task of it is listed.
+        push(false, "100", "2");
         assertEquals("코인 도착", notifications().get(0).extras.getString(Notification.EXTRA_TEXT));
-        push("com.example.launcher", "50", "x");
+        push(false, "50", "x");
 
         Host.launch();
         assertEquals(150, ReinforceMasterActivity.GetReceivedCoin());
@@ -68,9 +75,13 @@ public class PushTest {
     @Test
     public void noNotificationWhileTheGameIsInFrontAndEnglishElsewhere() {
         Locale.setDefault(Locale.US);
-        push(app.getPackageName(), "10", null);
+        push(true, "10", null);
         assertTrue(notifications().isEmpty());
-        push("com.example.launcher", "0", null);
+        // Behind another app, the game's own task is still listed.
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = new ComponentName(app, ReinforceMasterActivity.class);
+        shadowOf(activityManager()).setTasks(Collections.singletonList(task));
+        push(false, "0", null);
         assertEquals("Coins arrived", notifications().get(0).extras.getString(Notification.EXTRA_TEXT));
         assertEquals(10, ((ReinforceMasterApp) app).getReceivedCoin());
     }
@@ -83,5 +94,13 @@ public class PushTest {
         settings.loadPref();
         assertEquals(1, settings.getGooglePlaySignin());
         assertEquals("1.0", settings.getVersion());
+
+        // The guest and push keys outlive a restart of the app.
+        settings.setGuestKey("G18435708099445299");
+        settings.savePref();
+        settings.savePushKey("push-key-1");
+        settings.onCreate();
+        assertEquals("G18435708099445299", settings.getGuestKey());
+        assertEquals("push-key-1", settings.getPushKey());
     }
 }

@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.JsResult;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
 
@@ -21,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -134,8 +136,12 @@ public class WebViewTest {
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals("http://example.com/shop", browser.getDataString());
 
-        shadowOf(webView()).getWebChromeClient().onJsAlert(webView(), "http://example.com/event", "tstore://PRODUCT_VIEW/1", null);
+        // The alert is answered, so the page's script goes on.
+        List<Boolean> answers = new ArrayList<Boolean>();
+        JsResult alert = new JsResult(result -> answers.add(result.getResult()));
+        shadowOf(webView()).getWebChromeClient().onJsAlert(webView(), "http://example.com/event", "tstore://PRODUCT_VIEW/1", alert);
         assertEquals("tstore://PRODUCT_VIEW/1", shadowOf(activity).getNextStartedActivity().getDataString());
+        assertEquals("[true]", answers.toString());
 
         bridge.webview_openFullWebview("http://example.com/full");
         idle();
