@@ -107,7 +107,7 @@ public class DradelixActivationAPI {
 					Log.e("DRADELIX",  "AndroidManifest.xml에 META data \"com.google.android.gms.version\"를 찾을 수 없습니다. ");
 					return;
 				} else {
-					if(metaData.getInt("com.google.android.gms.version") < 0) {
+					if(!metaData.containsKey("com.google.android.gms.version") || metaData.getInt("com.google.android.gms.version") < 0) {
 						Log.e("DRADELIX",  "AndroidManifest.xml에 META data \"com.google.android.gms.version\"를 찾을 수 없습니다. ");
 						return;
 					}
@@ -213,13 +213,13 @@ public class DradelixActivationAPI {
 					boolean resultAppResult = Utils.existApplication(context,  resultItem.getPackageName());
 
 					// The dialog path needs both the package decrypted above and the item's
-					// package to be installed, plus a valid cached image. It reports activated and
+					// package to be installed, plus a valid cached image and ad list. It reports activated and
 					// returns without consulting the flag list.
 					if(resultAppResult && titleAppResult){
 						//	Do actions for dialog sdk
 						String imageName = Utils.getFileName(resultItem.getImageUrl());
 						boolean imageExists = Utils.isCachedFileValid(imageName);
-						boolean xmlExists = Utils.isCachedFileValid(imageName);
+						boolean xmlExists = xmlContent != null && !"".equals(xmlContent);
 						if(imageExists && xmlExists){
 							
 							notifyActivated(btnId);
@@ -993,7 +993,7 @@ public class DradelixActivationAPI {
 		@Override
 		public int compare(AdInfo markIn1, AdInfo markIn2)
 		{
-			return markIn1.getLongDate() > markIn2.getLongDate() ? -1 : 1;
+			return Long.compare(markIn2.getLongDate(), markIn1.getLongDate());
 		}
 	};
 	

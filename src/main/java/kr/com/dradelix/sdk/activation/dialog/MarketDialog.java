@@ -140,7 +140,7 @@ public final class MarketDialog extends Dialog {
             }
 
             // Without a bitmap, a host-specific fallback drawable is set and the dialog is
-            // dismissed. The show history and report below still run.
+            // dismissed before any show is recorded or reported.
             if (bitmap != null) {
                 backgroundImage.setImageBitmap(bitmap);
             } else {
@@ -153,6 +153,7 @@ public final class MarketDialog extends Dialog {
                     backgroundImage.setImageResource(R.drawable.dradelix_activation_install_dialog_basic);
                 }
                 this.dismiss();
+                return;
             }
             
             //the banner is not clickable in this host app

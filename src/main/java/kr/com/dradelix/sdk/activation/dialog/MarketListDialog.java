@@ -143,7 +143,7 @@ public final class MarketListDialog extends Dialog {
         						sendToServer(MarketListDialog.this, targetItem);
                             }
                         }catch(Exception e){
-                            
+                            e.printStackTrace();
                         }finally{
                             // The finally closes the dialog even if the launch or report throws.
                             dismiss();
