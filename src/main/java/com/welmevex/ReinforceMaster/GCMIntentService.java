@@ -120,7 +120,7 @@ public class GCMIntentService extends IntentService {
         else
         {
             SharedPreferences settings;
-            if (Build.VERSION.SDK_INT >= 11)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
             {
                 settings = getSharedPreferences(ReinforceMasterApp.pref_name, MODE_MULTI_PROCESS);
             }
@@ -150,7 +150,7 @@ public class GCMIntentService extends IntentService {
         }
         else{
             SharedPreferences settings;
-            if (Build.VERSION.SDK_INT >= 11)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
             {
                 settings = getSharedPreferences(ReinforceMasterApp.pref_name, MODE_MULTI_PROCESS);
             }

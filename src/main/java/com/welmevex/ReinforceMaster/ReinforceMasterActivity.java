@@ -288,7 +288,7 @@ public class ReinforceMasterActivity extends BaseGameActivity implements
         initJNIBridge();
 
         NotificationManager notificationManager = (NotificationManager)app.getSystemService (Context.NOTIFICATION_SERVICE);
-        notificationManager.cancel(79154641);
+        notificationManager.cancel(ReinforceMasterApp.game_Notification_Id);
     	
     	TnkAdCocos2dxPlugin.setCurrentActivity(me);
 

@@ -77,7 +77,7 @@ public class ReinforceMasterApp extends Application {
         m_bShortcut = false;
         m_guestKey = "";
 
-        if (Build.VERSION.SDK_INT >= 11)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
         {
             settings = getSharedPreferences(pref_name, MODE_MULTI_PROCESS);
         }
@@ -97,7 +97,7 @@ public class ReinforceMasterApp extends Application {
 
     public boolean loadPref() {
         if (settings == null) {
-            if (Build.VERSION.SDK_INT >= 11)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
             {
                 settings = getSharedPreferences(pref_name, MODE_MULTI_PROCESS);
             }

@@ -78,7 +78,7 @@ public class DradelixActivationAPI {
 			    	
 			try{
 				int sdkVersion = Build.VERSION.SDK_INT;
-				if(sdkVersion <= 10) {
+				if(sdkVersion <= Build.VERSION_CODES.GINGERBREAD_MR1) {
 					Log.e("DRADELIX", "Not support Android version :" + sdkVersion);	
 					return;
 				}
@@ -87,7 +87,7 @@ public class DradelixActivationAPI {
 				int deviceVersion = Build.VERSION.SDK_INT;
 				for(int i = 0; i < C.supportedModels.length; i++) {
 					if(deviceModel.indexOf(C.supportedModels[i]) >= 0) {
-						if(deviceVersion <= 10) {
+						if(deviceVersion <= Build.VERSION_CODES.GINGERBREAD_MR1) {
 							Log.e("DRADELIX", "Not support device and version :" + deviceModel + " : " + deviceVersion );	
 							return;
 						}

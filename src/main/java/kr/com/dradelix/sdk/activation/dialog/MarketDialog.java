@@ -195,7 +195,7 @@ public final class MarketDialog extends Dialog {
             WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
             int width;
             // Display.getSize exists from API 13; older devices use Display.getWidth.
-            if (Build.VERSION.SDK_INT >= 13) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
                 windowManager.getDefaultDisplay().getSize(point);
                 width = point.x;
             } else {

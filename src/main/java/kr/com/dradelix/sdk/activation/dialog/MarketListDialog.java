@@ -227,7 +227,7 @@ public final class MarketListDialog extends Dialog {
                     Point point = new Point();
                     WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
                     int width;
-                    if (Build.VERSION.SDK_INT >= 13) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
                         windowManager.getDefaultDisplay().getSize(point);
                         width = point.x;
                     } else {
