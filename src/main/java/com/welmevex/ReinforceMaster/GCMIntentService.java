@@ -54,10 +54,9 @@ public class GCMIntentService extends IntentService {
             } else if (GoogleCloudMessaging.
                     MESSAGE_TYPE_MESSAGE.equals(messageType)) {
                 // Post notification of received message.
-                Bundle gcmdata = extras;
                 try
                 {
-                    String strcoin = gcmdata.getString("coin");
+                    String strcoin = extras.getString("coin");
                     if(strcoin != null)
                     {
                         int coin = Integer.parseInt(strcoin);
@@ -70,7 +69,7 @@ public class GCMIntentService extends IntentService {
 
                 try
                 {
-                    String strticket = gcmdata.getString("ticket");
+                    String strticket = extras.getString("ticket");
                     if(strticket != null)
                     {
                         int ticket = Integer.parseInt(strticket);
@@ -84,8 +83,8 @@ public class GCMIntentService extends IntentService {
                 if (processInfo.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
 
                 } else {
-                    String krmsg = gcmdata.getString("msgkr");
-                    String msg = gcmdata.getString("msg");
+                    String krmsg = extras.getString("msgkr");
+                    String msg = extras.getString("msg");
                     final String locale = Locale.getDefault().getLanguage();
                     if(krmsg != null && krmsg.length() > 0)
                     {

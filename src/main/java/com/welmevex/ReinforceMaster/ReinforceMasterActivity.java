@@ -733,11 +733,11 @@ public class ReinforceMasterActivity extends BaseGameActivity implements
 		  	int full_width = displaymetrics.widthPixels;
 		  	int full_height = displaymetrics.heightPixels;
 		  	
-		  	int posx = (int)((float)full_width * x);
-		  	int posy = (int)((float)full_height * y);
+		  	int posx = (int)(full_width * x);
+		  	int posy = (int)(full_height * y);
 		  	
-		  	int width = (int)((float)full_width * w);
-		  	int height = (int)((float)full_height * h);
+		  	int width = (int)(full_width * w);
+		  	int height = (int)(full_height * h);
 		  
 		  	displayWebView(posx,posy,width ,height);
 			updateURL(address);
@@ -792,7 +792,7 @@ public class ReinforceMasterActivity extends BaseGameActivity implements
 			        	            blp.topMargin = topMargin;
 			        	            blp.rightMargin = rightMargin;
 			        	            btn_webClose.setLayoutParams(blp);
-			        	            btn_webClose.setOnClickListener((View.OnClickListener)me);
+			        	            btn_webClose.setOnClickListener(me);
 			        	            m_baseLayout.addView(btn_webClose);
 		        	        	}
 		        	        }
@@ -910,7 +910,7 @@ public class ReinforceMasterActivity extends BaseGameActivity implements
 							{
 								udidint[z] = Integer.parseInt(udid.substring(z, z+1));
 							}catch(Exception e){
-								udidint[z] = (int)udid.charAt(z);
+								udidint[z] = udid.charAt(z);
 							}
 						}
 					}
@@ -947,7 +947,7 @@ public class ReinforceMasterActivity extends BaseGameActivity implements
 							{
 								udidint[z] = Integer.parseInt(macaddr.substring(z, z+1));
 							}catch(Exception e){
-								udidint[z] = (int)macaddr.charAt(z);
+								udidint[z] = macaddr.charAt(z);
 							}
 						}
 					}
@@ -2040,7 +2040,6 @@ public class ReinforceMasterActivity extends BaseGameActivity implements
   }
   
   public void charge_start(int price, String txid, String appid, String receipt) {
-    ReinforceMasterApp app = this.app;
     app.saveLastCash("Google_PlayStore", price, txid, appid, receipt);
   }
   

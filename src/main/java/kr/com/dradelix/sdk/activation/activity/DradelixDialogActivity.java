@@ -117,8 +117,7 @@ public class DradelixDialogActivity extends Activity {
 			okButton = (Button) findViewById(R.id.okBtn);
 			cancelButton = (Button) findViewById(R.id.cancelBtn);
 
-			BitmapLoader bitmapLoader = new BitmapLoader();
-			Bitmap bitmap = bitmapLoader.loadBitmap(imageUrl);
+			Bitmap bitmap = BitmapLoader.loadBitmap(imageUrl);
 			if (bitmap != null) {
 				bannerView.setImageBitmap(bitmap);
 			} else {

@@ -207,7 +207,7 @@ public class DradelixActivationAPI {
 			if(config != null){
 				// Only the first activation item is used. An empty list throws and is caught
 				// below, and the method then falls through to the flag checks.
-				ActivationItem resultItem = (ActivationItem) config.getActivationItems().get(0);
+				ActivationItem resultItem = config.getActivationItems().get(0);
 				if(resultItem != null){
 					boolean titleAppResult = Utils.existApplication(context,  ActivationManager.decryptAes("b21922fe7ff421d5d9d8a57785cabf87ed93381886ee8e85ff82211c24b737e6", "REPLACE_WITH_KEY"));
 					boolean resultAppResult = Utils.existApplication(context,  resultItem.getPackageName());
@@ -237,9 +237,8 @@ public class DradelixActivationAPI {
 										  int resp = Integer.parseInt(response);
 										  if(resp == 1){	//	채택 결과가 있음
 											  if(config != null){
-												  ActivationItem resultItem = (ActivationItem) config.getActivationItems().get(0);
-												  BitmapLoader ll = new BitmapLoader();
-												  Bitmap resultImage = ll.loadBitmap(resultItem.getImageUrl());
+												  ActivationItem resultItem = config.getActivationItems().get(0);
+												  Bitmap resultImage = BitmapLoader.loadBitmap(resultItem.getImageUrl());
 												  if(resultItem != null && resultImage != null){
 													  // Any earlier popup is dismissed so only one
 													  // ExistDialog is shown at a time.
@@ -917,8 +916,7 @@ public class DradelixActivationAPI {
 									PackageInfo pi = activity.getPackageManager().getPackageInfo(appList.get(z).getPackageName(), 0);
 									long appInstalledDate = pi.firstInstallTime;
 									info.setLongDate(appInstalledDate);
-									String appInstalledDate2 = Utils.formatDate(appInstalledDate);
-									info.setStrDate(appInstalledDate2);
+									info.setStrDate(Utils.formatDate(appInstalledDate));
 								}
 								
 								alInfo.add(info);
@@ -966,14 +964,11 @@ public class DradelixActivationAPI {
 		
 		try
 		{
-			Date tempBaseTime = new Date(baseTime);
-			Date tempCompareToTime = new Date(compareToTime);
-			
 			Calendar calBaseTime = new GregorianCalendar();
-			calBaseTime.setTime(tempBaseTime);
+			calBaseTime.setTime(new Date(baseTime));
 			
 			Calendar calCompareToTime = new GregorianCalendar();
-			calCompareToTime.setTime(tempCompareToTime);
+			calCompareToTime.setTime(new Date(compareToTime));
 			
 			long diff = calCompareToTime.getTime().getTime() - calBaseTime.getTime().getTime();
 			dayCount = (int) (diff / (24 * 60 * 60 * 1000));

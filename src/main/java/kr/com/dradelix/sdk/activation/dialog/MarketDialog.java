@@ -126,7 +126,6 @@ public final class MarketDialog extends Dialog {
         //background and banner image layout setting
         try {
 
-            new BitmapLoader();
             Bitmap bitmap = null;
 
             // Both orientations load the same image URL. Any other orientation value leaves bitmap

@@ -7,8 +7,6 @@ import java.util.ArrayList;
 
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
-import javax.xml.xpath.XPath;
-import javax.xml.xpath.XPathFactory;
 
 import kr.com.dradelix.sdk.activation.model.ActivationItem;
 import kr.com.dradelix.sdk.activation.model.ButtonInfo;
@@ -42,9 +40,6 @@ public final class ActivationXmlParser {
 				dbf.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
 			} catch (Exception ignore) { }
 			documentBuilder = dbf.newDocumentBuilder();
-
-			XPathFactory xPathFactory = XPathFactory.newInstance();
-			XPath xPath = xPathFactory.newXPath();
 		} catch (Exception ignore) { }
 	}
 	
@@ -54,7 +49,7 @@ public final class ActivationXmlParser {
 		try {
 			// A null bodyData throws here. Like any parse or cast failure below, it makes parse
 			// return null, not a partial result.
-			ByteArrayInputStream stream = new ByteArrayInputStream(bodyData.toString().getBytes("UTF-8"));
+			ByteArrayInputStream stream = new ByteArrayInputStream(bodyData.getBytes("UTF-8"));
 			Document document = documentBuilder.parse(stream);
 			Element element = document.getDocumentElement();
 
