@@ -1837,11 +1837,11 @@ public class ReinforceMasterActivity extends BaseGameActivity implements
         	  return -1;
           }
           else{
-        	  GameHelper gho = me.getGameHelper();
-        	  if(gho == null)
+        	  GameHelper gameHelper = me.getGameHelper();
+        	  if(gameHelper == null)
         		  return -1;
         	  else{
-        		  if( gho.getInvitationId() != null){
+        		  if( gameHelper.getInvitationId() != null){
         			  return 1;
         		  }
         		  else{
@@ -1865,10 +1865,10 @@ public class ReinforceMasterActivity extends BaseGameActivity implements
         	            @Override
         	            public void run() {
         	            	
-        	            	GameHelper gho = me.getGameHelper();
-        	            	if(gho != null && gho.getInvitationId() != null){
+        	            	GameHelper gameHelper = me.getGameHelper();
+        	            	if(gameHelper != null && gameHelper.getInvitationId() != null){
         	            		RoomConfig.Builder roomConfigBuilder = me.makeBasicRoomConfigBuilder();
-        	            		roomConfigBuilder.setInvitationIdToAccept(gho.getInvitationId());
+        	            		roomConfigBuilder.setInvitationIdToAccept(gameHelper.getInvitationId());
         	            		Games.RealTimeMultiplayer.join(me.getApiClient(), roomConfigBuilder.build());
         	            		me.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         	            	}

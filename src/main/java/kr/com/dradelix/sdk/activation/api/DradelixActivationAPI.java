@@ -416,8 +416,8 @@ public class DradelixActivationAPI {
 
 		for(int i = 0; i < config.getButtons().size(); i++){
 
-			List<ButtonInfo> lList = config.getButtons();
-			for(int j = 0; j < lList.size(); j++) {
+			List<ButtonInfo> buttons = config.getButtons();
+			for(int j = 0; j < buttons.size(); j++) {
 				if(btnId.equals(config.getButtons().get(i).getButtonId())) {
 					List<ActivationItem> appList = config.getButtons().get(i).getItems();
 					for(int k = 0; k < appList.size(); k++) {
@@ -529,9 +529,9 @@ public class DradelixActivationAPI {
 				}
 				
 				for(int i = 0; i < config.getButtons().size(); i++){
-					final List<ButtonInfo> lItems = config.getButtons();
-					if(lItems.get(i).getButtonId().equals(btnId)){
-						MarketListDialog dialog = new MarketListDialog(showInfoActivity, lItems.get(i).getItems());
+					final List<ButtonInfo> buttons = config.getButtons();
+					if(buttons.get(i).getButtonId().equals(btnId)){
+						MarketListDialog dialog = new MarketListDialog(showInfoActivity, buttons.get(i).getItems());
 						if(onDimssListener != null){
 							dialog.setOnDismissListener(onDimssListener);	
 						}
@@ -896,13 +896,13 @@ public class DradelixActivationAPI {
 				}
 				if(config != null)
 				{
-					List<ButtonInfo> lList = config.getButtons();
-					final int size = lList.size();
+					List<ButtonInfo> buttons = config.getButtons();
+					final int size = buttons.size();
 					for(int i = 0 ; i < size ; i++)
 					{
-						if(lList.get(i).getButtonId().equals(btnId))
+						if(buttons.get(i).getButtonId().equals(btnId))
 						{
-							List<ActivationItem> appList = lList.get(i).getItems();
+							List<ActivationItem> appList = buttons.get(i).getItems();
 	
 							final ArrayList<AdInfo> alInfo = new ArrayList<AdInfo>();
 							for( int z = 0; z < appList.size(); z++ )
@@ -986,9 +986,9 @@ public class DradelixActivationAPI {
 	private static Comparator<AdInfo> dateComparator = new Comparator<AdInfo>()
 	{
 		@Override
-		public int compare(AdInfo markIn1, AdInfo markIn2)
+		public int compare(AdInfo info1, AdInfo info2)
 		{
-			return Long.compare(markIn2.getLongDate(), markIn1.getLongDate());
+			return Long.compare(info2.getLongDate(), info1.getLongDate());
 		}
 	};
 	

@@ -274,7 +274,7 @@ public final class MarketDialog extends Dialog {
                     ActivationManager.saveAdItem(context, appInfo, "show_and_click_history.properties", 2);
                     // Type 4 sends an explicit intent with a fixed command string to one store
                     // app. The item's pid is its only variable field.
-                    String string = "MULTI_DOWNLOAD/1/" + appInfo.getPid()+"/0/0/DPXX/0/CTXX";
+                    String collabUri = "MULTI_DOWNLOAD/1/" + appInfo.getPid()+"/0/0/DPXX/0/CTXX";
             		Intent i = new Intent(Intent.ACTION_VIEW);
 		            try {
 		            	i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -286,7 +286,7 @@ public final class MarketDialog extends Dialog {
 		            // receive it.
 		            i.setClassName("com.skt.skaf.A000Z00040", "com.skt.skaf.A000Z00040.A000Z00040");
 		            i.setAction("COLLAB_ACTION");
-		            i.putExtra("com.skt.skaf.COL.URI", string.getBytes());
+		            i.putExtra("com.skt.skaf.COL.URI", collabUri.getBytes());
 		            i.putExtra("com.skt.skaf.COL.R EQUESTER", "A000Z00040");
 		            context.startActivity(i);
                 	//send report

@@ -112,8 +112,8 @@ public final class ActivationXmlParser {
 
 				// getAttribute returns empty text for a missing attribute, which parseIntOrZero
 				// turns into 0.
-				int count = parseIntOrZero(btnNode.getAttribute("type"));
-				btn.setType(count);
+				int type = parseIntOrZero(btnNode.getAttribute("type"));
+				btn.setType(type);
 
 				int multiLine = parseIntOrZero(btnNode.getAttribute("multiLine"));
 				btn.setMultiLine(multiLine);
