@@ -2298,14 +2298,7 @@ public class ReinforceMasterActivity extends BaseGameActivity implements
     @Override
     public void onJoinedRoom(int statusCode, Room room) {
     	Log.i("GPMP", "onJoinedRoom");
-    	if (statusCode != 0) {
-    		getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-    	}
-    	else {
-    		mRoomId = room.getRoomId();
-    		Intent waitingRoomIntent = Games.RealTimeMultiplayer.getWaitingRoomIntent(getApiClient(), room, Integer.MAX_VALUE);
-    		startActivityForResult(waitingRoomIntent, RC_WAITING_ROOM);
-    	}
+    	openWaitingRoom(statusCode, room);
     }
 
     @Override
@@ -2331,6 +2324,11 @@ public class ReinforceMasterActivity extends BaseGameActivity implements
     @Override
     public void onRoomCreated(int statusCode, Room room) {
     	Log.i("GPMP", "onRoomCreated" + statusCode);
+    	openWaitingRoom(statusCode, room);
+    }
+
+    // A created or joined room opens the waiting room; a failed one lets the screen sleep again.
+    private void openWaitingRoom(int statusCode, Room room) {
     	if (statusCode != 0) {
     		getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     	}
