@@ -18,6 +18,7 @@ import java.util.Date;
 import java.util.Locale;
 
 import kr.com.dradelix.sdk.activation.api.ActivationManager;
+import kr.com.dradelix.sdk.activation.api.DradelixActivationAPI;
 import kr.com.dradelix.sdk.activation.common.C;
 import kr.com.dradelix.sdk.activation.model.ActivationItem;
 import kr.com.dradelix.sdk.activation.model.ParseResult;
@@ -35,8 +36,6 @@ public final class Utils {
 		Manifest.permission.ACCESS_NETWORK_STATE,
 		Manifest.permission.WRITE_EXTERNAL_STORAGE
 	};
-
-	private static final long DAY_MILLIS = 24L * 60 * 60 * 1000;
 
 	/**
 	 * @return this app's version code, -1 when unknown
@@ -139,7 +138,7 @@ public final class Utils {
 	 * Whole days from one date to the other, truncated toward zero.
 	 */
 	public static int daysBetween(Date from, Date to) {
-		return (int) ((to.getTime() - from.getTime()) / DAY_MILLIS);
+		return DradelixActivationAPI.differenceBetweenDate(from.getTime(), to.getTime());
 	}
 
 	public static String formatDate(long millis) {
